@@ -6,6 +6,7 @@ public class e {
 	private int height;
 	private float deltaTime;
 	private long lastFrameNanos = -1;
+	private long frameId = 0;
 
 	/** Sets the surface size. */
 	public void a(int width, int height) {
@@ -17,6 +18,7 @@ public class e {
 	public void a(long frameNanos) {
 		deltaTime = lastFrameNanos < 0 ? 0 : (frameNanos - lastFrameNanos) / 1000000000f;
 		lastFrameNanos = frameNanos;
+		frameId++;
 	}
 
 	/** Surface width. */
@@ -32,5 +34,10 @@ public class e {
 	/** Seconds since the previous frame. */
 	public float g() {
 		return deltaTime;
+	}
+
+	/** How many frames have started. */
+	public long h() {
+		return frameId;
 	}
 }
