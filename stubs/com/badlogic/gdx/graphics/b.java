@@ -4,10 +4,10 @@ package com.badlogic.gdx.graphics;
 public abstract class b {
 	/** Position. */
 	public final com.badlogic.gdx.math.k a = new com.badlogic.gdx.math.k();
-	public final com.badlogic.gdx.math.k direction = new com.badlogic.gdx.math.k(0, 0, -1);
-	public final com.badlogic.gdx.math.k up = new com.badlogic.gdx.math.k(0, 1, 0);
-	public final com.badlogic.gdx.math.c projection = new com.badlogic.gdx.math.c();
-	public final com.badlogic.gdx.math.c view = new com.badlogic.gdx.math.c();
+	final com.badlogic.gdx.math.k direction = new com.badlogic.gdx.math.k(0, 0, -1);
+	final com.badlogic.gdx.math.k up = new com.badlogic.gdx.math.k(0, 1, 0);
+	final com.badlogic.gdx.math.c projection = new com.badlogic.gdx.math.c();
+	final com.badlogic.gdx.math.c view = new com.badlogic.gdx.math.c();
 	/** Combined projection and view. */
 	public final com.badlogic.gdx.math.c f = new com.badlogic.gdx.math.c();
 	final com.badlogic.gdx.math.c inverse = new com.badlogic.gdx.math.c();

@@ -2,12 +2,10 @@
 package com.badlogic.gdx.graphics;
 
 public class h {
-	public final w[] attributes;
 	public final float[] vertices;
 	public final short[] indices;
 
 	public h(boolean isStatic, int maxVertices, int maxIndices, w... attributes) {
-		this.attributes = attributes;
 		int vertexSize = 0;
 		for (w attribute : attributes) {
 			vertexSize += attribute.numComponents;
