@@ -65,7 +65,7 @@ public class Start {
 			touch(host, MotionEvent.ACTION_MOVE, 300, 400);
 			touch(host, MotionEvent.ACTION_UP, 300, 400);
 			host.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
-			System.out.println("a drag is no tap: " + !engine.touchHandler.tapped + "; after a scroll, state " + engine.state);
+			System.out.println("after a drag and a scroll, state " + engine.state);
 			host.onVisibilityChanged(false);
 			long frames = com.badlogic.gdx.g.b.h();
 			idle(1000);
