@@ -17,10 +17,8 @@ public class ObderenClientImpl {
 	 * The app wall URL with the site id and the parameters as its query.
 	 */
 	public String getAppWallRequestString(AppWallConfig config) throws UnsupportedEncodingException {
-		ObderenHttpApiParameters query = new ObderenHttpApiParameters();
-		query.addNameValuePair("siteId", String.valueOf(config.siteId));
 		String params = config.params.encode();
-		return config.appWallUrl + "?" + query.encode() + (params.length() > 0 ? "&" + params : "");
+		return config.appWallUrl + "?siteId=" + config.siteId + (params.length() > 0 ? "&" + params : "");
 	}
 
 	public String getAppWallMarkup(AppWallConfig config) throws IOException {
