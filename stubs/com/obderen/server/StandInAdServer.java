@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,13 +63,7 @@ public class StandInAdServer implements HttpHandler {
 			reply = "<html><body>App wall for site " + parse(exchange.getRequestURI().getRawQuery()).get("siteId")
 					+ "</body></html>";
 		} else {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			InputStream in = exchange.getRequestBody();
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			Map<String, String> form = parse(body.toString("UTF-8"));
+			Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
 			if (!path.equals(adsPath)) {
 				posted.add(form);
 			} else if (adTypeIds.contains(Integer.valueOf(form.get("adTypeId")))) {
