@@ -250,7 +250,8 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 
 	/**
 	 * Every setup rebuilds the petals with new random sizes, positions and speeds, so the old
-	 * petal positions are lost. With water on, it also rebuilds the height grids and the mesh.
+	 * petal positions are lost. With water on, it also rebuilds the height grids and the mesh,
+	 * disposing of the old mesh.
 	 */
 	private void createObjects() {
 		touchPoint = new com.badlogic.gdx.math.k();
@@ -312,6 +313,9 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			vertexData = new float[(GRID_WIDTH + 1) * (GRID_WIDTH + 1)
 			                       * 5]; // 3 vertex float and 2 texture
 			                                                // float coordinates
+			if (mesh != null) {
+				mesh.c();
+			}
 			mesh = new com.badlogic.gdx.graphics.h(true, (GRID_WIDTH + 1)
 					* (GRID_WIDTH + 1), 6 * GRID_WIDTH * GRID_WIDTH,
 					new com.badlogic.gdx.graphics.w(0, 3, "a_Position"),

@@ -31,11 +31,15 @@ public class SceneTest {
 		engine.orthoCamera.a.a(Screen.getWidth() / 2, Screen.getHeight() / 2, 0);
 		engine.orthoCamera.a();
 		engine.batch = new com.badlogic.gdx.graphics.g2d.a();
+		build(engine);
+		return engine;
+	}
+
+	static void build(FeatherWallpaperEngine engine) throws Exception {
 		Method createObjects = FeatherWallpaperEngine.class.getDeclaredMethod("createObjects");
 		createObjects.setAccessible(true);
 		createObjects.invoke(engine);
 		engine.state = WallpaperState.Running;
-		return engine;
 	}
 
 	static void frame(long millis) {
@@ -178,6 +182,17 @@ public class SceneTest {
 		engine.onSurfaceChanged(800, 480);
 		assertEquals(WallpaperState.Setup, engine.state);
 		assertTrue(Screen.landscape);
+
+		// the rebuild disposes of the old mesh
+		boolean[] disposed = { false };
+		engine.mesh = new com.badlogic.gdx.graphics.h(true, 0, 0) {
+			@Override
+			public void c() {
+				disposed[0] = true;
+			}
+		};
+		build(engine);
+		assertTrue(disposed[0]);
 	}
 
 	@Test
