@@ -2,6 +2,7 @@ package com.obderen.sdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -127,15 +128,22 @@ public class DisplayAppWallActivity extends Activity
 					super.onLoadResource(view, url);
 				}
 
-				// Every navigation is handed to the system through ACTION_VIEW. Returning true
-				// stops the WebView from loading the URL itself.
+				// Every navigation is handed to the system through ACTION_VIEW, and a link that no
+				// app opens is dropped. Returning true stops the WebView from loading the URL itself.
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) 
 				{
 					ObderenLogger.i(TAG, "Opening system browser for url: " + url);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					view.getContext().startActivity(intent);
+					try
+					{
+						view.getContext().startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						ObderenLogger.e(TAG, "No app opens url: " + url);
+					}
 					return true;
 				}
 

@@ -1,6 +1,7 @@
 package com.obderen.sdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -110,7 +111,14 @@ public class DisplayBannerActivity extends Activity
 					ObderenLogger.d(TAG, "Opening system browser for url: " + url);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					view.getContext().startActivity(intent);
+					try
+					{
+						view.getContext().startActivity(intent);
+					}
+					catch (ActivityNotFoundException e)
+					{
+						ObderenLogger.e(TAG, "No app opens url: " + url);
+					}
 					return true;
 				}
 			});
@@ -135,7 +143,7 @@ public class DisplayBannerActivity extends Activity
 			}
 
 			ObderenLogger.d(TAG, "Banner Ad Markup: " + bannerAdMarkup);
-			webView.loadData(bannerAdMarkup, "text/html", "utf-8");
+			webView.loadDataWithBaseURL(null, bannerAdMarkup, "text/html", "utf-8", null);
 		}
 		this.webViewPlaceholder.addView(webView, params);
 	}
@@ -185,7 +193,7 @@ public class DisplayBannerActivity extends Activity
 		DrawingUtils.ScaleType scaleType = DrawingUtils.ScaleType.NONE;
 		/**
 		 * Zero means the initial scale has not been applied yet. Once it is set, later size
-		 * changes are ignored.
+		 * changes keep it.
 		 */
 		private int scaleSize = 0;
 
@@ -213,8 +221,8 @@ public class DisplayBannerActivity extends Activity
 			Double newHeight = 0d;
 
 			// When neither side is exact, the ad is fitted inside mw x mh with its aspect ratio
-			// kept. For a 320x480 ad with a 300x600 spec, getScaleType gives HEIGHT and ratio 0.8,
-			// which yields 400x600. That is too wide, so the loop below runs.
+			// kept. For a 320x480 ad with a 300x600 spec, getScaleType gives WIDTH and ratio
+			// 1.067, which yields 300x450.
 			if (!(widthExact || heightExact))
 			{
 				Double ratio = 0d;
@@ -244,9 +252,8 @@ public class DisplayBannerActivity extends Activity
 
 				while (newWidth > mw || newHeight > mh)
 				{
-					// Each 0.1 step shrinks both sides until they fit. In the example, ratios 0.9
-					// and 1.0 still exceed 300 in width, and 1.1 gives about 290x436. The result
-					// can therefore be smaller than the tightest possible fit.
+					// Each 0.1 step shrinks both sides until they fit, so the result can be
+					// smaller than the tightest possible fit.
 					ratio += 0.1d;
 					newWidth = activity.interstitialW / ratio;
 					newHeight = activity.interstitialH / ratio;
@@ -308,8 +315,8 @@ public class DisplayBannerActivity extends Activity
 				int scale = ratio.intValue();
 				this.setInitialScale(scale);
 				this.scaleSize = scale;
-				super.onSizeChanged(w, h, oldw, oldh);
 			}
+			super.onSizeChanged(w, h, oldw, oldh);
 		}
 	}
 }

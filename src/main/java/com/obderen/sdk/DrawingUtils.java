@@ -82,8 +82,8 @@ public class DrawingUtils
 			float adRatio = (float) adWidth / adHeight;
 			
 			// For example, a 320x480 ad (ratio 0.667) on a 300x600 screen (ratio 0.5) gives
-			// HEIGHT, because the ad ratio is not below the screen ratio.
-			scaleType = adRatio < screenRatio ? ScaleType.WIDTH : ScaleType.HEIGHT;
+			// WIDTH, because the ad is relatively wider than the screen.
+			scaleType = adRatio > screenRatio ? ScaleType.WIDTH : ScaleType.HEIGHT;
 		}
 		
 		return scaleType; 

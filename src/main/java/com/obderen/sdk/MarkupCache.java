@@ -19,12 +19,17 @@ class MarkupCache {
     
     /**
      * Runs on the scheduler thread; once it has run, getMarkup throws until markup is set again.
+     * A setMarkup or clear that gets the lock first cancels it with an interrupt, and then it does
+     * nothing.
      */
     final Runnable cacheRemover = new Runnable() {
         @Override
         public void run() {
-            clearCache();
-            isExpired = true;
+            synchronized(MarkupCache.this) {
+                if(Thread.interrupted()) return;
+                clearCache();
+                isExpired = true;
+            }
             ObderenLogger.d(TAG, "CacheRemover has run and has removed expired cache");
         }
     };

@@ -12,6 +12,7 @@ import com.obderen.clientapi.EmptyGetAdsException;
 import com.obderen.clientapi.GetAdsConfig;
 import com.obderen.clientapi.UserTrackingProviderImpl;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.EnumSet;
 import java.util.Properties;
@@ -76,7 +77,12 @@ public class Obderen {
 		Properties props = new Properties();
 
 		try {
-			props.load(propURL.openStream());
+			InputStream in = propURL.openStream();
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			appWallUrl = props.getProperty(PROPNAME_APPWALL_URL);
 			if(appWallUrl==null||appWallUrl.trim().equals("")) appWallUrl="http://wall.adnet.example";
 			

@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.obderen.server.StandInAdServer;
 
@@ -182,6 +183,9 @@ public class ObderenTest {
 		Intent browser = shadowOf(wall).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://127.0.0.1:18089/app", browser.getDataString());
+		// a link that no app opens leaves the wall open
+		shadowOf(wall.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(wall.webView).getWebViewClient().shouldOverrideUrlLoading(wall.webView, "market://details?id=app"));
 
 		Intent byUrl = new Intent(activity, DisplayAppWallActivity.class)
 				.putExtra(DisplayAppWallActivity.APP_WALL_URL_EXTRA, "http://127.0.0.1:18089/wall?siteId=5");
@@ -193,22 +197,23 @@ public class ObderenTest {
 	public void bannersKeepTheAdsShapeWithinTheirSpace() {
 		Intent banner = new Intent(activity, DisplayBannerActivity.class)
 				.putExtra(DisplayBannerActivity.BANNER_INTERSTITIAL_SIZE_EXTRA, (Parcelable) InterstitialSize.SIZE_320x480)
-				.putExtra(DisplayBannerActivity.BANNER_MARKUP_EXTRA, "<p>ad</p>");
+				.putExtra(DisplayBannerActivity.BANNER_MARKUP_EXTRA, "<p>100% #1 ad</p>");
 		View web = Robolectric.buildActivity(DisplayBannerActivity.class, banner).setup().get().webView;
+		assertEquals("<p>100% #1 ad</p>", shadowOf((WebView) web).getLastLoadDataWithBaseURL().data);
 
 		web.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
-		assertEquals(290, web.getMeasuredWidth());
-		assertEquals(436, web.getMeasuredHeight());
+		assertEquals(300, web.getMeasuredWidth());
+		assertEquals(450, web.getMeasuredHeight());
 
 		web.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
 		assertEquals(640, web.getMeasuredWidth());
 		assertEquals(960, web.getMeasuredHeight());
 
-		assertEquals(DrawingUtils.ScaleType.HEIGHT, DrawingUtils.getScaleType(320, 480, 300, 600));
-		assertEquals(DrawingUtils.ScaleType.WIDTH, DrawingUtils.getScaleType(320, 480, 400, 400));
+		assertEquals(DrawingUtils.ScaleType.WIDTH, DrawingUtils.getScaleType(320, 480, 300, 600));
+		assertEquals(DrawingUtils.ScaleType.HEIGHT, DrawingUtils.getScaleType(320, 480, 400, 400));
 		assertEquals(DrawingUtils.ScaleType.NONE, DrawingUtils.getScaleType(320, 480, 321, 481));
-		assertEquals(DrawingUtils.ScaleType.HEIGHT, DrawingUtils.getScaleType(320, 480, 320, 960));
+		assertEquals(DrawingUtils.ScaleType.WIDTH, DrawingUtils.getScaleType(320, 480, 320, 960));
 	}
 }
