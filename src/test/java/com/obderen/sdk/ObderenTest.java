@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -193,7 +197,19 @@ public class ObderenTest {
 		assertEquals("http://127.0.0.1:18089/wall?siteId=5", shadowOf(wall.webView).getLastLoadedUrl());
 	}
 
+	/** Counts the resizes that reach the framework's WebView. */
+	@Implements(WebView.class)
+	public static class ResizeCountingWebView extends ShadowWebView {
+		int resizes;
+
+		@Implementation
+		protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+			resizes++;
+		}
+	}
+
 	@Test
+	@Config(shadows = ResizeCountingWebView.class)
 	public void bannersKeepTheAdsShapeWithinTheirSpace() {
 		Intent banner = new Intent(activity, DisplayBannerActivity.class)
 				.putExtra(DisplayBannerActivity.BANNER_INTERSTITIAL_SIZE_EXTRA, (Parcelable) InterstitialSize.SIZE_320x480)
@@ -210,6 +226,13 @@ public class ObderenTest {
 				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
 		assertEquals(640, web.getMeasuredWidth());
 		assertEquals(960, web.getMeasuredHeight());
+
+		// every resize, such as a turn's, reaches the WebView (layout gives a WebView no frame
+		// here, so the resizes are called as the framework calls them)
+		DisplayBannerActivity.BannerWebView bannerView = (DisplayBannerActivity.BannerWebView) web;
+		bannerView.onSizeChanged(300, 450, 0, 0);
+		bannerView.onSizeChanged(450, 300, 300, 450);
+		assertEquals(2, ((ResizeCountingWebView) Shadow.extract(web)).resizes);
 
 		assertEquals(DrawingUtils.ScaleType.WIDTH, DrawingUtils.getScaleType(320, 480, 300, 600));
 		assertEquals(DrawingUtils.ScaleType.HEIGHT, DrawingUtils.getScaleType(320, 480, 400, 400));
