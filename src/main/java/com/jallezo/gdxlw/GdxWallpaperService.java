@@ -7,6 +7,13 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL10;
+
 /**
  * A wallpaper service whose engines set up libGDX for their surface and hand Android's callbacks
  * to a WallpaperListener. Frames are rendered on the main looper while the wallpaper is visible.
@@ -29,17 +36,17 @@ public abstract class GdxWallpaperService extends WallpaperService {
 
 		final Handler handler = new Handler(Looper.getMainLooper());
 
-		final com.badlogic.gdx.e graphics = new com.badlogic.gdx.e();
-		final com.badlogic.gdx.f input = new com.badlogic.gdx.f();
-		final com.badlogic.gdx.c files = new com.badlogic.gdx.c(getAssets());
-		final com.badlogic.gdx.graphics.d gl = new com.badlogic.gdx.graphics.d();
+		final Graphics graphics = new Graphics();
+		final Input input = new Input();
+		final Files files = new Files(getAssets());
+		final GL10 gl = new GL10();
 
 		boolean visible = false;
 
 		final Runnable frame = new Runnable() {
 			@Override
 			public void run() {
-				graphics.a(SystemClock.uptimeMillis() * 1000000L);
+				graphics.startFrame(SystemClock.uptimeMillis() * 1000000L);
 				listener.render();
 				if (visible) {
 					handler.postDelayed(this, FRAME_DELAY);
@@ -55,11 +62,11 @@ public abstract class GdxWallpaperService extends WallpaperService {
 
 		/** Points libGDX's globals at this engine's surface. */
 		void makeCurrent() {
-			com.badlogic.gdx.g.b = graphics;
-			com.badlogic.gdx.g.d = input;
-			com.badlogic.gdx.g.e = files;
-			com.badlogic.gdx.g.g = gl;
-			com.badlogic.gdx.g.h = gl;
+			Gdx.graphics = graphics;
+			Gdx.input = input;
+			Gdx.files = files;
+			Gdx.gl = gl;
+			Gdx.gl10 = gl;
 		}
 
 		@Override
@@ -73,7 +80,7 @@ public abstract class GdxWallpaperService extends WallpaperService {
 		@Override
 		public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			super.onSurfaceChanged(holder, format, width, height);
-			graphics.a(width, height);
+			graphics.setSize(width, height);
 			listener.onSurfaceChanged(width, height);
 		}
 
@@ -99,20 +106,20 @@ public abstract class GdxWallpaperService extends WallpaperService {
 
 		@Override
 		public void onTouchEvent(MotionEvent event) {
-			com.badlogic.gdx.h processor = input.b();
+			InputProcessor processor = input.getInputProcessor();
 			if (processor == null) {
 				return;
 			}
 			int x = (int) event.getX(), y = (int) event.getY();
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				processor.a(x, y, 0, 0);
+				processor.touchDown(x, y, 0, 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
-				processor.a(x, y, 0);
+				processor.touchDragged(x, y, 0);
 				break;
 			case MotionEvent.ACTION_UP:
-				processor.b(x, y, 0, 0);
+				processor.touchUp(x, y, 0, 0);
 				break;
 			}
 		}

@@ -1,5 +1,8 @@
 package com.jallezo.livewallpaper.feather;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import com.jallezo.game.GameObject;
 
 /**
@@ -7,20 +10,20 @@ import com.jallezo.game.GameObject;
  */
 public class Droplet extends GameObject {
 
-	public final com.badlogic.gdx.math.j target;
+	public final Vector2 target;
 
 	public Droplet(float x, float y, float width, float height) {
 		super(x, y, width, height);
-		target = new com.badlogic.gdx.math.j(x, y);
+		target = new Vector2(x, y);
 	}
 
 	public void update() {
-		position.b((target.g - position.g) * 0.1f, (target.h - position.h) * 0.1f);
-		bounds.c = position.g;
-		bounds.d = position.h;
+		position.add((target.x - position.x) * 0.1f, (target.y - position.y) * 0.1f);
+		bounds.x = position.x;
+		bounds.y = position.y;
 	}
 
-	public void draw(com.badlogic.gdx.graphics.g2d.a batch, com.badlogic.gdx.graphics.g2d.b region) {
-		batch.a(region, bounds.c, bounds.d, 0, 0, bounds.e, bounds.f, 1, 1, 0);
+	public void draw(SpriteBatch batch, TextureRegion region) {
+		batch.draw(region, bounds.x, bounds.y, 0, 0, bounds.width, bounds.height, 1, 1, 0);
 	}
 }

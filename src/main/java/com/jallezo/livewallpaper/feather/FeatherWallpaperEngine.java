@@ -5,6 +5,15 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.service.wallpaper.WallpaperService;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector3;
 import com.jallezo.game.Screen;
 import com.jallezo.gdxlw.WallpaperListener;
 
@@ -30,13 +39,13 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	Textures textures = new Textures();
 
 	// orthographic camera for drawing 2D background
-	com.badlogic.gdx.graphics.j orthoCamera;
+	OrthographicCamera orthoCamera;
 	
 	// camera for simulating perspective
-	com.badlogic.gdx.graphics.k camera;
+	PerspectiveCamera camera;
 
 	// batch to draw all sprites
-	com.badlogic.gdx.graphics.g2d.a batch;
+	SpriteBatch batch;
 
 	// shared preferences object
 	SharedPreferences prefs;
@@ -45,7 +54,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	TouchHandler touchHandler;
 
 	// the input processor that will listen to touches
-	com.badlogic.gdx.d.a inputProcessor;
+	GestureDetector inputProcessor;
 
 	// the background drawn when the water is off
 	Droplet background;
@@ -65,7 +74,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	float scrollRange = 10f;
 
 	// for touch
-	com.badlogic.gdx.math.k touchPoint;
+	Vector3 touchPoint;
 	boolean touched = false;
 
 	// falling petals
@@ -88,12 +97,11 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	boolean sound = false;
 
 	// Picking variables
-	com.badlogic.gdx.math.f pickRay = new com.badlogic.gdx.math.f(new com.badlogic.gdx.math.k(),
-			new com.badlogic.gdx.math.k(1f, 0f, 0f), new com.badlogic.gdx.math.k(0f, 1f, 0f));
+	Plane pickRay = new Plane(new Vector3(), new Vector3(1f, 0f, 0f), new Vector3(0f, 1f, 0f));
 	
-	com.badlogic.gdx.math.k hitPoint = new com.badlogic.gdx.math.k();
+	Vector3 hitPoint = new Vector3();
 
-	com.badlogic.gdx.math.k lastCell = new com.badlogic.gdx.math.k();
+	Vector3 lastCell = new Vector3();
 	boolean allowDrag = true;
 
 	int dragCount = 0;
@@ -109,8 +117,8 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	public void create() {
 		textures.load();
 		touchHandler = new TouchHandler(this);
-		inputProcessor = new com.badlogic.gdx.d.a(touchHandler);
-		com.badlogic.gdx.g.d.a(inputProcessor);
+		inputProcessor = new GestureDetector(touchHandler);
+		Gdx.input.setInputProcessor(inputProcessor);
 		// put the default settings in the preferences
 		boolean firstTime = prefs.getBoolean("first_time", true);
 		// Only on the first run: fps is stored as the string "25" because it is always read back
@@ -118,7 +126,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 		if (firstTime) {
 			SharedPreferences.Editor prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("first_time", false);
-			int max = Math.max(com.badlogic.gdx.g.b.e(), com.badlogic.gdx.g.b.f());
+			int max = Math.max(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			if (max > 1024) { // high-res device
 			}
 			fps = 25;
@@ -214,18 +222,18 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			// The cameras and the batch are created once and reused across setups; only their
 			// sizes and positions are reset.
 			if (orthoCamera == null) {
-				orthoCamera = new com.badlogic.gdx.graphics.j(Screen.getWidth(), Screen.getHeight());
+				orthoCamera = new OrthographicCamera(Screen.getWidth(), Screen.getHeight());
 			}
-			orthoCamera.j = Screen.getWidth();
-			orthoCamera.k  = Screen.getHeight();
+			orthoCamera.viewportWidth = Screen.getWidth();
+			orthoCamera.viewportHeight  = Screen.getHeight();
 			
-			orthoCamera.a.a(Screen.getWidth() / 2, Screen.getHeight() / 2, 0);
-			orthoCamera.a();
+			orthoCamera.position.set(Screen.getWidth() / 2, Screen.getHeight() / 2, 0);
+			orthoCamera.update();
 			
 			if (batch == null) {
-				batch = new com.badlogic.gdx.graphics.g2d.a();
+				batch = new SpriteBatch();
 			}
-			batch.a(orthoCamera.f);
+			batch.setProjectionMatrix(orthoCamera.combined);
 
 			createObjects();
 
@@ -254,7 +262,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	 * disposing of the old mesh.
 	 */
 	private void createObjects() {
-		touchPoint = new com.badlogic.gdx.math.k();
+		touchPoint = new Vector3();
 		
 		// create the background
 		background = new Droplet(
@@ -275,23 +283,23 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			float randomY = random.nextFloat() * Screen.getHeight();
 			petals[i] = new Petal(randomX, randomY, width, height);
 			// These are the same random ranges as in Petal.respawn: 20 to 80 and 10 to 40.
-			petals[i].velocity.a(random.nextFloat() * 60 + 20, random.nextFloat() * 30 + 10);
-			petals[i].acceleration.a(0, 0);
+			petals[i].velocity.set(random.nextFloat() * 60 + 20, random.nextFloat() * 30 + 10);
+			petals[i].acceleration.set(0, 0);
 			petals[i].rotation = random.nextFloat() * 100;
 			petals[i].spinSpeed = random.nextFloat() * 20 + 10;
 		}
 		if (waterEnabled) {
 			if(camera == null) {
-				camera = new com.badlogic.gdx.graphics.k();	
+				camera = new PerspectiveCamera();	
 			}
 		
 			// setup perspective camera
-			camera.a.a(30f, 30f, 30f);
-			camera.h = 0.1f;
-			camera.i = 1000;
+			camera.position.set(30f, 30f, 30f);
+			camera.near = 0.1f;
+			camera.far = 1000;
 	
-			camera.j = Screen.getWidth();
-			camera.k = Screen.getHeight();
+			camera.viewportWidth = Screen.getWidth();
+			camera.viewportHeight = Screen.getHeight();
 			// Portrait keeps 90. Landscape divides by 1.5 * (w / h) / 1.65; at 800x480 that is
 			// about 1.515, giving an fov of about 59.4.
 			float fov = 90;
@@ -301,10 +309,10 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			} else {
 				fov /= (float)(1.5f * ((float)Screen.getWidth() / Screen.getHeight()) / 1.65f);
 			}
-			camera.o = fov;
+			camera.fieldOfView = fov;
 			
-			camera.a();
-			camera.a(com.badlogic.gdx.g.h);	
+			camera.update();
+			camera.apply(Gdx.gl10);	
 			// Each side has GRID_WIDTH + 1 = 61 points. That makes 3721 vertices at 5 floats each
 			// (18605 floats) and 21600 indices, two triangles per cell.
 			heights = new float[GRID_WIDTH + 1][GRID_WIDTH + 1];
@@ -314,21 +322,21 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			                       * 5]; // 3 vertex float and 2 texture
 			                                                // float coordinates
 			if (mesh != null) {
-				mesh.c();
+				mesh.dispose();
 			}
-			mesh = new com.badlogic.gdx.graphics.h(true, (GRID_WIDTH + 1)
+			mesh = new Mesh(true, (GRID_WIDTH + 1)
 					* (GRID_WIDTH + 1), 6 * GRID_WIDTH * GRID_WIDTH,
-					new com.badlogic.gdx.graphics.w(0, 3, "a_Position"),
-					new com.badlogic.gdx.graphics.w(3, 2, "a_texCoords"));
+					new VertexAttribute(0, 3, "a_Position"),
+					new VertexAttribute(3, 2, "a_texCoords"));
 			createIndices();
 			createVertices(nextHeights);
 			// 30 is the middle of the 0..60 grid.
 			centerX = (float) 30;
 			cameraX = centerX;
-			// Converts the pixel overhang of background.bounds.e past the screen into grid units,
-			// at 60 units per bounds.e. For example, 1024 and 800 give 224 * 60 / 1024 = 13.125.
-			scrollRange = (background.bounds.e - Screen.getWidth())
-					* ((float) 60 / (float) background.bounds.e);
+			// Converts the pixel overhang of background.bounds.width past the screen into grid units,
+			// at 60 units per bounds.width. For example, 1024 and 800 give 224 * 60 / 1024 = 13.125.
+			scrollRange = (background.bounds.width - Screen.getWidth())
+					* ((float) 60 / (float) background.bounds.width);
 		}
 
 		touchHandler.configure(5);
@@ -340,7 +348,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	static final int GRID_WIDTH = 60;
 	float[][] heights, nextHeights, blendedHeights;
 	float[] vertexData;
-	com.badlogic.gdx.graphics.h mesh;
+	Mesh mesh;
 	float accumulator;
 
 	/**
@@ -362,7 +370,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 				indices[i++] = (short) (yi + GRID_WIDTH + x + 1);
 			}
 		}
-		mesh.a(indices);
+		mesh.setIndices(indices);
 	}
 
 	/**
@@ -395,7 +403,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 						* (1f / GRID_WIDTH);
 			}
 		}
-		mesh.a(vertexData);
+		mesh.setVertices(vertexData);
 	}
 
 	/**
@@ -432,14 +440,14 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	}
 
 	/**
-	 * Uses i.a and i.b, truncated, as the grid column and row. It disturbs at most a 6x6 block
+	 * Uses i.x and i.y, truncated, as the grid column and row. It disturbs at most a 6x6 block
 	 * around that cell, and the result is clamped to [-60, 60]. A point far off the grid gives
 	 * empty loops.
 	 */
-	void applyRipple(com.badlogic.gdx.math.k i) {
+	void applyRipple(Vector3 i) {
 		int impactRadius = 3;
-		int startX = (int) (i.a);
-		int startZ = (int) (i.b);
+		int startX = (int) (i.x);
+		int startZ = (int) (i.y);
 		int r = impactRadius;
 		
 		for (int y = Math.max(0, startZ - r); y < Math.min(GRID_WIDTH,
@@ -447,10 +455,10 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			for (int x = Math.max(0, startX - r); x < Math.min(GRID_WIDTH,
 					startX + r); x++) {
 				float height = nextHeights[x][y];
-				// The cosine falls to 0 once the square root of i.d(x, y, 0) reaches r, so cells
+				// The cosine falls to 0 once the square root of i.dst2(x, y, 0) reaches r, so cells
 				// at that value or beyond are unchanged.
 				height += Math.max(0f, (float) Math.cos(1.57f
-						* Math.sqrt(i.d(x, y, 0)) / r))
+						* Math.sqrt(i.dst2(x, y, 0)) / r))
 						* -60;
 				if (height < -60)
 					height = -60;
@@ -469,22 +477,22 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 		}
 
 		if (state == WallpaperState.Running) {
-			delta = com.badlogic.gdx.g.b.g();
+			delta = Gdx.graphics.getDeltaTime();
 
-			com.badlogic.gdx.g.g.glClearColor(0, 0, 0, 1f);
-			com.badlogic.gdx.g.g.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Gdx.gl.glClearColor(0, 0, 0, 1f);
+			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
 			if (waterEnabled) {
 				// adjust camera position
-				camera.a((cameraX - camera.a.a) * 0.1f, 0, 0);
-				camera.a();
+				camera.translate((cameraX - camera.position.x) * 0.1f, 0, 0);
+				camera.update();
 
-				com.badlogic.gdx.g.h.d(5889); // GL_PROJECTION
-				com.badlogic.gdx.g.h.a(camera.f.b, 0);
-				com.badlogic.gdx.g.h.d(5888); // GL_MODELVIEW
+				Gdx.gl10.glMatrixMode(5889); // GL_PROJECTION
+				Gdx.gl10.glLoadMatrixf(camera.combined.val, 0);
+				Gdx.gl10.glMatrixMode(5888); // GL_MODELVIEW
 
 				// simulate water, using leftover delta time
-				accumulator += com.badlogic.gdx.g.b.g();
+				accumulator += Gdx.graphics.getDeltaTime();
 				while (accumulator > 0.033f) {
 					propagateWaves();
 					// swap heights and next heights
@@ -499,21 +507,21 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 				// write heights into the vertex buffer
 				createVertices(blendedHeights);
 				// draw water
-				com.badlogic.gdx.g.g.glEnable(3553); // GL_TEXTURE_2D
-				textures.background.b();
-				mesh.a(4); // GL_TRIANGLES
+				Gdx.gl.glEnable(3553); // GL_TEXTURE_2D
+				textures.background.bind();
+				mesh.render(4); // GL_TRIANGLES
 			} else {
 				// draw the background
-				batch.f();
-				batch.b();
+				batch.disableBlending();
+				batch.begin();
 				background.update();
 				background.draw(batch, textures.backgroundRegion);
-				batch.d();
+				batch.end();
 			}
 
 			// draw items
-			batch.g();
-			batch.b();
+			batch.enableBlending();
+			batch.begin();
 			// Petals keep moving while hidden, so turning them back on does not restart their
 			// positions.
 			for (int i = 0; i < petals.length; i++) {
@@ -525,7 +533,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 					petals[i].draw(batch, textures.itemRegion);
 				}
 			}
-			batch.d();
+			batch.end();
 
 			// Pads each frame up to frameDelay. For example, with frameDelay 40 and elapsed 15, it
 			// sleeps 25 ms. Any Throwable, including an interrupt, only ends the padding.
@@ -564,7 +572,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 				if (isPreview) {
 					// Preview ignores xOffset and centres the background: (800 - S) / 2.
 					scrollOffset = (Screen.getWidth() - Screen.getBackgroundSize()) / 2f;
-					background.target.g = scrollOffset;
+					background.target.x = scrollOffset;
 					if (waterEnabled) {
 						cameraX = centerX;
 					}
@@ -576,7 +584,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 					} else {
 						scrollOffset = (Screen.getWidth() - Screen.getBackgroundSize()) / 2f;
 					}
-					background.target.g = scrollOffset;
+					background.target.x = scrollOffset;
 					if (waterEnabled) { // adjust camera as well
 						if(scrolling) {
 							// The camera moves up to scrollRange / 2 each side of centerX; xOffset
@@ -613,10 +621,10 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 		// batch and mesh stay null if setup never reached them.
 		try {
 			if (batch != null) {
-				batch.c();
+				batch.dispose();
 			}
 			if (mesh != null) {
-				mesh.c();
+				mesh.dispose();
 			}
 		} catch (Exception e) {
 			// errors while releasing resources are ignored

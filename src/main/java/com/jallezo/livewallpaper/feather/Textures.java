@@ -1,31 +1,35 @@
 package com.jallezo.livewallpaper.feather;
 
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 /**
  * The wallpaper's art and sound, loaded from the assets.
  */
 class Textures {
 
-	com.badlogic.gdx.graphics.l background;
-	com.badlogic.gdx.graphics.l item;
-	com.badlogic.gdx.graphics.g2d.b backgroundRegion;
-	com.badlogic.gdx.graphics.g2d.b itemRegion;
-	com.badlogic.gdx.audio.a dropSound;
+	Texture background;
+	Texture item;
+	TextureRegion backgroundRegion;
+	TextureRegion itemRegion;
+	Sound dropSound;
 
 	void load() {
-		background = new com.badlogic.gdx.graphics.l("data/background.png");
-		backgroundRegion = new com.badlogic.gdx.graphics.g2d.b(background);
-		item = new com.badlogic.gdx.graphics.l("data/petal.png");
-		itemRegion = new com.badlogic.gdx.graphics.g2d.b(item);
-		dropSound = new com.badlogic.gdx.audio.a("data/drop.wav");
+		background = new Texture("data/background.png");
+		backgroundRegion = new TextureRegion(background);
+		item = new Texture("data/petal.png");
+		itemRegion = new TextureRegion(item);
+		dropSound = new Sound("data/drop.wav");
 	}
 
 	/**
 	 * Smooth gives linear filtering, otherwise nearest.
 	 */
 	void applyFilter(boolean smooth) {
-		com.badlogic.gdx.graphics.l.a filter = smooth ? com.badlogic.gdx.graphics.l.a.Linear
-				: com.badlogic.gdx.graphics.l.a.Nearest;
-		background.a(filter, filter);
-		item.a(filter, filter);
+		TextureFilter filter = smooth ? TextureFilter.Linear : TextureFilter.Nearest;
+		background.setFilter(filter, filter);
+		item.setFilter(filter, filter);
 	}
 }

@@ -1,11 +1,14 @@
 package com.jallezo.livewallpaper.feather;
 
+import com.badlogic.gdx.input.GestureDetector.GestureListener;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.Vector2;
 import com.jallezo.game.Screen;
 
 /**
  * Gesture callbacks act only while the engine is Running, and every one returns false.
  */
-class TouchHandler implements com.badlogic.gdx.d.c {
+class TouchHandler implements GestureListener {
 
 	final FeatherWallpaperEngine engine;
 	boolean tapped;
@@ -50,19 +53,19 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(float x, float y) {
+	public boolean longPress(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float x, float y, int count) {
+	public boolean tap(float x, float y, int count) {
 		tapped = true;
 		return false;
 	}
 
 	// repels the petals and starts a ripple at the touched point
 	@Override
-	public boolean a(float x, float y, int pointer, int button) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		// Resetting scrollAccum gives each new touch its own drag budget. The ripple depends only
 		// on waterEnabled, not on touchEnabled.
 		if (engine.state == WallpaperState.Running) {
@@ -70,17 +73,17 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 			scrollAccum = 0;		
 			
 			if(engine.touchEnabled && engine.showPetals) {
-				engine.orthoCamera.a(engine.touchPoint.a(x, y, 0));
+				engine.orthoCamera.unproject(engine.touchPoint.set(x, y, 0));
 				for (int i = 0; i < engine.petals.length; i++) {
-					engine.petals[i].repel(engine.touchPoint.a, engine.touchPoint.b); 
+					engine.petals[i].repel(engine.touchPoint.x, engine.touchPoint.y); 
 				}
 			}
 			
 			if(engine.waterEnabled) {
 				if(engine.sound) {
-					engine.textures.dropSound.a();
+					engine.textures.dropSound.play();
 				}
-				com.badlogic.gdx.math.b.a(engine.camera.a(x, y), engine.pickRay, engine.hitPoint);
+				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.pickRay, engine.hitPoint);
 				engine.applyRipple(engine.hitPoint);
 			}
 				
@@ -89,26 +92,26 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean b(float x, float y, int pointer, int button) {
+	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float x, float y, float deltaX, float deltaY) {
+	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		if (engine.state == WallpaperState.Running) {
 			if(engine.waterEnabled && engine.dragged) {			
-				com.badlogic.gdx.math.b.a(engine.camera.a(x, y), engine.pickRay, engine.hitPoint);
+				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.pickRay, engine.hitPoint);
 				// A new ripple starts only when the hit cell moves more than one cell from the
 				// last one, so slow drags do not stack ripples on one spot.
-				if((int)engine.hitPoint.a >= engine.lastCell.a - 1
-						&& (int)engine.hitPoint.a <= engine.lastCell.a + 1
-						&& (int)engine.hitPoint.b >= engine.lastCell.b - 1
-						&& (int)engine.hitPoint.b <= engine.lastCell.b + 1) {
+				if((int)engine.hitPoint.x >= engine.lastCell.x - 1
+						&& (int)engine.hitPoint.x <= engine.lastCell.x + 1
+						&& (int)engine.hitPoint.y >= engine.lastCell.y - 1
+						&& (int)engine.hitPoint.y <= engine.lastCell.y + 1) {
 					
 				} else {							
 					engine.applyRipple(engine.hitPoint);
-					engine.lastCell.a = (int)engine.hitPoint.a;
-					engine.lastCell.b = (int)engine.hitPoint.b;
+					engine.lastCell.x = (int)engine.hitPoint.x;
+					engine.lastCell.y = (int)engine.hitPoint.y;
 				}	
 				
 			}
@@ -160,7 +163,7 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 				} else {
 					if (engine.isPreview || !engine.scrolling) {
 						scrollX = (Screen.getWidth() - screenWidth) / 2f;
-						engine.background.target.g = scrollX;
+						engine.background.target.x = scrollX;
 					} else {
 						// scroll slowly
 						if(deltaX == 0) { // no movement
@@ -193,7 +196,7 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 							} else if(scrollX <= Screen.getWidth() - screenWidth) {
 								scrollX = Screen.getWidth() - screenWidth;
 							}
-							engine.background.target.g = scrollX;				
+							engine.background.target.x = scrollX;				
 						}
 					}
 				}
@@ -203,13 +206,13 @@ class TouchHandler implements com.badlogic.gdx.d.c {
 	}
 
 	@Override
-	public boolean a(com.badlogic.gdx.math.j initialPointer1, com.badlogic.gdx.math.j initialPointer2,
-			com.badlogic.gdx.math.j pointer1, com.badlogic.gdx.math.j pointer2) {
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
+			Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
 
 	@Override
-	public boolean b(float initialDistance, float distance) {
+	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}
 

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jallezo.game.Screen;
 import com.jallezo.gdxlw.GdxWallpaperService;
 
@@ -27,10 +32,10 @@ public class SceneTest {
 		FeatherWallpaperEngine engine = (FeatherWallpaperEngine) host.listener;
 		engine.waterEnabled = water;
 		Screen.setSize(800, 480);
-		engine.orthoCamera = new com.badlogic.gdx.graphics.j(Screen.getWidth(), Screen.getHeight());
-		engine.orthoCamera.a.a(Screen.getWidth() / 2, Screen.getHeight() / 2, 0);
-		engine.orthoCamera.a();
-		engine.batch = new com.badlogic.gdx.graphics.g2d.a();
+		engine.orthoCamera = new OrthographicCamera(Screen.getWidth(), Screen.getHeight());
+		engine.orthoCamera.position.set(Screen.getWidth() / 2, Screen.getHeight() / 2, 0);
+		engine.orthoCamera.update();
+		engine.batch = new SpriteBatch();
 		build(engine);
 		return engine;
 	}
@@ -43,7 +48,7 @@ public class SceneTest {
 	}
 
 	static void frame(long millis) {
-		com.badlogic.gdx.g.b.a(millis * 1000000L);
+		Gdx.graphics.startFrame(millis * 1000000L);
 	}
 
 	@Test
@@ -51,15 +56,15 @@ public class SceneTest {
 		FeatherWallpaperEngine engine = scene(true);
 		engine.speed = 2;
 		Petal petal = engine.petals[0];
-		float x = petal.position.g, y = petal.position.h, rotation = petal.rotation;
+		float x = petal.position.x, y = petal.position.y, rotation = petal.rotation;
 		engine.heights[30][30] = -10;
 		frame(0);
 		frame(40);
 
 		engine.render();
 
-		assertEquals(x + petal.velocity.g * 0.08f, petal.position.g, 1e-3);
-		assertEquals(y + petal.velocity.h * 0.08f, petal.position.h, 1e-3);
+		assertEquals(x + petal.velocity.x * 0.08f, petal.position.x, 1e-3);
+		assertEquals(y + petal.velocity.y * 0.08f, petal.position.y, 1e-3);
 		assertEquals(rotation + petal.spinSpeed * 0.08f, petal.rotation, 1e-3);
 		// one 0.033 s step: half the neighbours' sum, damped by 0.86
 		assertEquals(-4.3f, engine.heights[31][30], 1e-4);
@@ -74,24 +79,24 @@ public class SceneTest {
 	public void aTouchRepelsNearPetalsAndSinksTheWater() throws Exception {
 		FeatherWallpaperEngine engine = scene(true);
 		int[] plays = { 0 };
-		engine.textures.dropSound = new com.badlogic.gdx.audio.a("data/drop.wav") {
+		engine.textures.dropSound = new Sound("data/drop.wav") {
 			@Override
-			public void a() {
+			public void play() {
 				plays[0]++;
 			}
 		};
 		Petal near = engine.petals[0], far = engine.petals[1];
 		// the touch at (240, 400) on the surface is (240, 400) in the scene
-		near.position.a(340, 400);
-		near.velocity.a(0, 0);
-		far.position.a(240, 0);
-		far.velocity.a(5, 5);
+		near.position.set(340, 400);
+		near.velocity.set(0, 0);
+		far.position.set(240, 0);
+		far.velocity.set(5, 5);
 
-		engine.touchHandler.a(240, 400, 0, 0);
+		engine.touchHandler.touchDown(240, 400, 0, 0);
 
-		assertEquals(99.2f, near.velocity.g, 1e-3);
-		assertEquals(0f, near.velocity.h, 1e-3);
-		assertEquals(5f, far.velocity.g, 0);
+		assertEquals(99.2f, near.velocity.x, 1e-3);
+		assertEquals(0f, near.velocity.y, 1e-3);
+		assertEquals(5f, far.velocity.x, 0);
 		// the middle of the surface looks at the middle of the grid
 		assertEquals(-60f, engine.nextHeights[30][30], 1e-3);
 		assertTrue(engine.nextHeights[31][31] < 0 && engine.nextHeights[31][31] > -60);
@@ -99,30 +104,30 @@ public class SceneTest {
 		assertEquals(0, plays[0]);
 
 		engine.sound = true;
-		engine.touchHandler.a(240, 400, 0, 0);
+		engine.touchHandler.touchDown(240, 400, 0, 0);
 		assertEquals(1, plays[0]);
 	}
 
 	@Test
 	public void dragsRippleOnlyPastOneCell() throws Exception {
 		FeatherWallpaperEngine engine = scene(true);
-		engine.touchHandler.a(240, 400, 0f, 0f);
+		engine.touchHandler.pan(240, 400, 0f, 0f);
 		assertEquals(-60f, engine.nextHeights[30][30], 1e-3);
 
 		// 20 px right is still cell 31
-		engine.touchHandler.a(260, 400, 0f, 0f);
+		engine.touchHandler.pan(260, 400, 0f, 0f);
 		assertEquals(-60f, engine.nextHeights[30][30], 1e-3);
 
 		// 40 px right is cell 33
-		engine.touchHandler.a(280, 400, 0f, 0f);
+		engine.touchHandler.pan(280, 400, 0f, 0f);
 		assertEquals(-60f, engine.nextHeights[33][30], 1e-3);
 	}
 
 	static void drag(FeatherWallpaperEngine engine, int touches) {
 		for (int touch = 0; touch < touches; touch++) {
-			engine.touchHandler.a(240, 400, 0, 0);
+			engine.touchHandler.touchDown(240, 400, 0, 0);
 			for (int i = 0; i < 40; i++) {
-				engine.touchHandler.a(240, 400, 5f, 0f);
+				engine.touchHandler.pan(240, 400, 5f, 0f);
 			}
 		}
 	}
@@ -132,9 +137,9 @@ public class SceneTest {
 		FeatherWallpaperEngine flat = scene(false);
 		// steps of 6 px up to a budget of (1024 - 480) / 4 = 136 a touch
 		drag(flat, 1);
-		assertEquals(-272f + 22 * 6, flat.background.target.g, 1e-3);
+		assertEquals(-272f + 22 * 6, flat.background.target.x, 1e-3);
 		drag(flat, 2);
-		assertEquals(0f, flat.background.target.g, 0);
+		assertEquals(0f, flat.background.target.x, 0);
 
 		FeatherWallpaperEngine water = scene(true);
 		// steps of 0.3 the other way, up to a budget of 31.875 / 4 a touch
@@ -157,18 +162,18 @@ public class SceneTest {
 		assertEquals(30f, engine.cameraX, 0);
 
 		offsets(engine, 1);
-		assertEquals(480f - 1024, engine.background.target.g, 0);
+		assertEquals(480f - 1024, engine.background.target.x, 0);
 		assertEquals(30f + 31.875f / 2, engine.cameraX, 1e-3);
 
 		engine.scrolling = false;
 		offsets(engine, 1);
-		assertEquals((480f - 1024) / 2, engine.background.target.g, 0);
+		assertEquals((480f - 1024) / 2, engine.background.target.x, 0);
 		assertEquals(30f, engine.cameraX, 0);
 
 		engine.scrolling = true;
 		engine.isPreview = true;
 		offsets(engine, 0);
-		assertEquals((480f - 1024) / 2, engine.background.target.g, 0);
+		assertEquals((480f - 1024) / 2, engine.background.target.x, 0);
 		assertEquals(30f, engine.cameraX, 0);
 	}
 
@@ -185,9 +190,9 @@ public class SceneTest {
 
 		// the rebuild disposes of the old mesh
 		boolean[] disposed = { false };
-		engine.mesh = new com.badlogic.gdx.graphics.h(true, 0, 0) {
+		engine.mesh = new Mesh(true, 0, 0) {
 			@Override
-			public void c() {
+			public void dispose() {
 				disposed[0] = true;
 			}
 		};

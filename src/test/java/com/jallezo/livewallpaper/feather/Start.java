@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.badlogic.gdx.Gdx;
 import com.jallezo.gdxlw.GdxWallpaperService;
 import com.obderen.sdk.DisplayAppWallActivity;
 import com.obderen.server.StandInAdServer;
@@ -56,7 +57,7 @@ public class Start {
 
 			host.onVisibilityChanged(true);
 			idle(1000);
-			System.out.println("visible for 1 s: " + com.badlogic.gdx.g.b.h() + " frames, state " + engine.state
+			System.out.println("visible for 1 s: " + Gdx.graphics.getFrameId() + " frames, state " + engine.state
 					+ " (the scene is built only under the package name that setup() checks)");
 			touch(host, MotionEvent.ACTION_DOWN, 240, 400);
 			touch(host, MotionEvent.ACTION_UP, 240, 400);
@@ -67,9 +68,9 @@ public class Start {
 			host.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 			System.out.println("after a drag and a scroll, state " + engine.state);
 			host.onVisibilityChanged(false);
-			long frames = com.badlogic.gdx.g.b.h();
+			long frames = Gdx.graphics.getFrameId();
 			idle(1000);
-			System.out.println("hidden for 1 s: " + (com.badlogic.gdx.g.b.h() - frames) + " frames");
+			System.out.println("hidden for 1 s: " + (Gdx.graphics.getFrameId() - frames) + " frames");
 
 			Intent wallpaper = new Intent(WallpaperService.SERVICE_INTERFACE)
 					.setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
 import com.jallezo.gdxlw.GdxWallpaperService;
 
 import org.junit.Test;
@@ -39,16 +40,16 @@ public class WallpaperServiceTest {
 	@Test
 	public void framesRunOnlyWhileVisible() throws Exception {
 		GdxWallpaperService.GdxEngine host = Host.engine(false);
-		assertEquals(0, com.badlogic.gdx.g.b.h());
+		assertEquals(0, Gdx.graphics.getFrameId());
 
 		host.onVisibilityChanged(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		long frames = com.badlogic.gdx.g.b.h();
+		long frames = Gdx.graphics.getFrameId();
 		assertTrue(frames > 5);
 
 		host.onVisibilityChanged(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertEquals(frames, com.badlogic.gdx.g.b.h());
+		assertEquals(frames, Gdx.graphics.getFrameId());
 	}
 
 	@Test

@@ -1,16 +1,15 @@
 // Stand-in for libGDX's Input: holds the input processor that touches go to.
 package com.badlogic.gdx;
 
-public class f {
-	private h processor;
+public class Input {
+	private InputProcessor processor;
 
-	/** Sets the input processor. */
-	public void a(h processor) {
+	public void setInputProcessor(InputProcessor processor) {
 		this.processor = processor;
 	}
 
 	/** The input processor, or null. */
-	public h b() {
+	public InputProcessor getInputProcessor() {
 		return processor;
 	}
 }

@@ -7,15 +7,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class c {
+public class Files {
 	private final AssetManager assets;
 
-	public c(AssetManager assets) {
+	public Files(AssetManager assets) {
 		this.assets = assets;
 	}
 
 	/** The whole content of an internal (asset) file; a missing file is an error. */
-	public byte[] a(String path) {
+	public byte[] readInternal(String path) {
 		try (InputStream in = assets.open(path)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

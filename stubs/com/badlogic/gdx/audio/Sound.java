@@ -1,12 +1,13 @@
 // Stand-in for libGDX's Sound: loaded from an asset file; there is no audio device here, so playing does nothing.
 package com.badlogic.gdx.audio;
 
-public class a {
-	public a(String path) {
-		com.badlogic.gdx.g.e.a(path);
+import com.badlogic.gdx.Gdx;
+
+public class Sound {
+	public Sound(String path) {
+		Gdx.files.readInternal(path);
 	}
 
-	/** Plays the sound. */
-	public void a() {
+	public void play() {
 	}
 }

@@ -1,10 +1,10 @@
 // Stand-in for libGDX's VertexAttribute.
 package com.badlogic.gdx.graphics;
 
-public class w {
+public class VertexAttribute {
 	final int numComponents;
 
-	public w(int usage, int numComponents, String alias) {
+	public VertexAttribute(int usage, int numComponents, String alias) {
 		this.numComponents = numComponents;
 	}
 }

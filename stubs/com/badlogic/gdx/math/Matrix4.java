@@ -1,33 +1,33 @@
 // Stand-in for libGDX's Matrix4: column major, as OpenGL loads it.
 package com.badlogic.gdx.math;
 
-public class c {
-	public final float[] b = new float[16];
+public class Matrix4 {
+	public final float[] val = new float[16];
 
-	public c() {
-		b[0] = b[5] = b[10] = b[15] = 1;
+	public Matrix4() {
+		val[0] = val[5] = val[10] = val[15] = 1;
 	}
 
 	/** Sets this to left x right. */
-	public c a(c left, c right) {
+	public Matrix4 setToProduct(Matrix4 left, Matrix4 right) {
 		float[] product = new float[16];
 		for (int column = 0; column < 4; column++) {
 			for (int row = 0; row < 4; row++) {
 				for (int i = 0; i < 4; i++) {
-					product[column * 4 + row] += left.b[i * 4 + row] * right.b[column * 4 + i];
+					product[column * 4 + row] += left.val[i * 4 + row] * right.val[column * 4 + i];
 				}
 			}
 		}
-		System.arraycopy(product, 0, b, 0, 16);
+		System.arraycopy(product, 0, val, 0, 16);
 		return this;
 	}
 
 	/** Sets this to the inverse of m, by Gauss-Jordan elimination. */
-	public c b(c m) {
+	public Matrix4 setToInverse(Matrix4 m) {
 		double[][] rows = new double[4][8];
 		for (int row = 0; row < 4; row++) {
 			for (int column = 0; column < 4; column++) {
-				rows[row][column] = m.b[column * 4 + row];
+				rows[row][column] = m.val[column * 4 + row];
 			}
 			rows[row][4 + row] = 1;
 		}
@@ -54,7 +54,7 @@ public class c {
 		}
 		for (int row = 0; row < 4; row++) {
 			for (int column = 0; column < 4; column++) {
-				b[column * 4 + row] = (float) rows[row][4 + column];
+				val[column * 4 + row] = (float) rows[row][4 + column];
 			}
 		}
 		return this;
