@@ -305,9 +305,9 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			float fov = 90;
 			// adjust the FOV on the Y-axis based on the screen proportions
 			if(Screen.getWidth() < Screen.getHeight()) {
-				fov /= (float)1;
+				fov /= 1;
 			} else {
-				fov /= (float)(1.5f * ((float)Screen.getWidth() / Screen.getHeight()) / 1.65f);
+				fov /= 1.5f * ((float)Screen.getWidth() / Screen.getHeight()) / 1.65f;
 			}
 			camera.fieldOfView = fov;
 			
@@ -331,12 +331,13 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			createIndices();
 			createVertices(nextHeights);
 			// 30 is the middle of the 0..60 grid.
-			centerX = (float) 30;
+			centerX = 30;
 			cameraX = centerX;
 			// Converts the pixel overhang of background.bounds.width past the screen into grid units,
-			// at 60 units per bounds.width. For example, 1024 and 800 give 224 * 60 / 1024 = 13.125.
+			// at GRID_WIDTH (60) units per bounds.width. For example, 1024 and 800 give
+			// 224 * 60 / 1024 = 13.125.
 			scrollRange = (background.bounds.width - Screen.getWidth())
-					* ((float) 60 / (float) background.bounds.width);
+					* (GRID_WIDTH / background.bounds.width);
 		}
 
 		touchHandler.configure(5);
@@ -448,17 +449,16 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 		int impactRadius = 3;
 		int startX = (int) (i.x);
 		int startZ = (int) (i.y);
-		int r = impactRadius;
 		
-		for (int y = Math.max(0, startZ - r); y < Math.min(GRID_WIDTH,
-				startZ + r); y++) {
-			for (int x = Math.max(0, startX - r); x < Math.min(GRID_WIDTH,
-					startX + r); x++) {
+		for (int y = Math.max(0, startZ - impactRadius); y < Math.min(GRID_WIDTH,
+				startZ + impactRadius); y++) {
+			for (int x = Math.max(0, startX - impactRadius); x < Math.min(GRID_WIDTH,
+					startX + impactRadius); x++) {
 				float height = nextHeights[x][y];
-				// The cosine falls to 0 once the square root of i.dst2(x, y, 0) reaches r, so cells
-				// at that value or beyond are unchanged.
+				// The cosine falls to 0 once the square root of i.dst2(x, y, 0) reaches
+				// impactRadius, so cells at that value or beyond are unchanged.
 				height += Math.max(0f, (float) Math.cos(1.57f
-						* Math.sqrt(i.dst2(x, y, 0)) / r))
+						* Math.sqrt(i.dst2(x, y, 0)) / impactRadius))
 						* -60;
 				if (height < -60)
 					height = -60;
