@@ -97,7 +97,7 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	boolean sound = false;
 
 	// Picking variables
-	Plane pickRay = new Plane(new Vector3(), new Vector3(1f, 0f, 0f), new Vector3(0f, 1f, 0f));
+	Plane waterPlane = new Plane(new Vector3(), new Vector3(1f, 0f, 0f), new Vector3(0f, 1f, 0f));
 	
 	Vector3 hitPoint = new Vector3();
 
@@ -429,36 +429,36 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 	}
 
 	/**
-	 * a is the leftover fraction of a 0.033 s step: 1 yields heights, 0 yields nextHeights.
+	 * alpha is the leftover fraction of a 0.033 s step: 1 yields heights, 0 yields nextHeights.
 	 */
-	private void blendHeights(float a) {
+	private void blendHeights(float alpha) {
 		for (int row = 0; row < GRID_WIDTH; row++) {
 			for (int col = 0; col < GRID_WIDTH; col++) {
-				blendedHeights[col][row] = heights[col][row] * a + (1 - a)
+				blendedHeights[col][row] = heights[col][row] * alpha + (1 - alpha)
 						* nextHeights[col][row];
 			}
 		}
 	}
 
 	/**
-	 * Uses i.x and i.y, truncated, as the grid column and row. It disturbs at most a 6x6 block
-	 * around that cell, and the result is clamped to [-60, 60]. A point far off the grid gives
+	 * Uses point.x and point.y, truncated, as the grid column and row. It disturbs at most a 6x6
+	 * block around that cell, and the result is clamped to [-60, 60]. A point far off the grid gives
 	 * empty loops.
 	 */
-	void applyRipple(Vector3 i) {
+	void applyRipple(Vector3 point) {
 		int impactRadius = 3;
-		int startX = (int) (i.x);
-		int startZ = (int) (i.y);
+		int startX = (int) (point.x);
+		int startZ = (int) (point.y);
 		
 		for (int y = Math.max(0, startZ - impactRadius); y < Math.min(GRID_WIDTH,
 				startZ + impactRadius); y++) {
 			for (int x = Math.max(0, startX - impactRadius); x < Math.min(GRID_WIDTH,
 					startX + impactRadius); x++) {
 				float height = nextHeights[x][y];
-				// The cosine falls to 0 once the square root of i.dst2(x, y, 0) reaches
+				// The cosine falls to 0 once the square root of point.dst2(x, y, 0) reaches
 				// impactRadius, so cells at that value or beyond are unchanged.
 				height += Math.max(0f, (float) Math.cos(1.57f
-						* Math.sqrt(i.dst2(x, y, 0)) / impactRadius))
+						* Math.sqrt(point.dst2(x, y, 0)) / impactRadius))
 						* -60;
 				if (height < -60)
 					height = -60;

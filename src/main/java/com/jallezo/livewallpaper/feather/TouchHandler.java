@@ -13,7 +13,7 @@ class TouchHandler implements GestureListener {
 	final FeatherWallpaperEngine engine;
 	boolean tapped;
 	int maxTaps;
-	float screenWidth;
+	float backgroundWidth;
 	float scrollX;
 	float scrollStep;
 	float scrollAccum;
@@ -25,7 +25,7 @@ class TouchHandler implements GestureListener {
 		tapped = false;
 		maxTaps = 5;
 
-		screenWidth = 0;
+		backgroundWidth = 0;
 		scrollX = 0;
 		scrollStep = 0;
 		scrollAccum = 0;
@@ -46,9 +46,9 @@ class TouchHandler implements GestureListener {
 			scrollLimit = engine.scrollRange / (numTaps - 1);
 		} else {
 			scrollSpeed = 6;
-			screenWidth = Screen.getBackgroundSize();
-			scrollX = (Screen.getWidth() - screenWidth) / 2f;
-			scrollLimit = Math.abs((Screen.getWidth() - screenWidth) / (numTaps - 1));
+			backgroundWidth = Screen.getBackgroundSize();
+			scrollX = (Screen.getWidth() - backgroundWidth) / 2f;
+			scrollLimit = Math.abs((Screen.getWidth() - backgroundWidth) / (numTaps - 1));
 		}
 	}
 
@@ -83,7 +83,7 @@ class TouchHandler implements GestureListener {
 				if(engine.sound) {
 					engine.textures.dropSound.play();
 				}
-				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.pickRay, engine.hitPoint);
+				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.waterPlane, engine.hitPoint);
 				engine.applyRipple(engine.hitPoint);
 			}
 				
@@ -100,7 +100,7 @@ class TouchHandler implements GestureListener {
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		if (engine.state == WallpaperState.Running) {
 			if(engine.waterEnabled && engine.dragged) {			
-				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.pickRay, engine.hitPoint);
+				Intersector.intersectRayPlane(engine.camera.getPickRay(x, y), engine.waterPlane, engine.hitPoint);
 				// A new ripple starts only when the hit cell moves more than one cell from the
 				// last one, so slow drags do not stack ripples on one spot.
 				if((int)engine.hitPoint.x >= engine.lastCell.x - 1
@@ -162,7 +162,7 @@ class TouchHandler implements GestureListener {
 					}
 				} else {
 					if (engine.isPreview || !engine.scrolling) {
-						scrollX = (Screen.getWidth() - screenWidth) / 2f;
+						scrollX = (Screen.getWidth() - backgroundWidth) / 2f;
 						engine.background.target.x = scrollX;
 					} else {
 						// scroll slowly
@@ -193,8 +193,8 @@ class TouchHandler implements GestureListener {
 							// screen while S is at least 800.
 							if(scrollX >= 0) {
 								scrollX = 0;
-							} else if(scrollX <= Screen.getWidth() - screenWidth) {
-								scrollX = Screen.getWidth() - screenWidth;
+							} else if(scrollX <= Screen.getWidth() - backgroundWidth) {
+								scrollX = Screen.getWidth() - backgroundWidth;
 							}
 							engine.background.target.x = scrollX;				
 						}
