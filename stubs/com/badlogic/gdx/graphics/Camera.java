@@ -76,9 +76,9 @@ public abstract class Camera {
 
 	/** Loads the matrices into GL10. */
 	public void apply(GL10 gl10) {
-		gl10.glMatrixMode(5889); // GL_PROJECTION
+		gl10.glMatrixMode(GL10.GL_PROJECTION);
 		gl10.glLoadMatrixf(projection.val, 0);
-		gl10.glMatrixMode(5888); // GL_MODELVIEW
+		gl10.glMatrixMode(GL10.GL_MODELVIEW);
 		gl10.glLoadMatrixf(view.val, 0);
 	}
 

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
@@ -480,16 +481,16 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 			delta = Gdx.graphics.getDeltaTime();
 
 			Gdx.gl.glClearColor(0, 0, 0, 1f);
-			Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+			Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 			if (waterEnabled) {
 				// adjust camera position
 				camera.translate((cameraX - camera.position.x) * 0.1f, 0, 0);
 				camera.update();
 
-				Gdx.gl10.glMatrixMode(5889); // GL_PROJECTION
+				Gdx.gl10.glMatrixMode(GL10.GL_PROJECTION);
 				Gdx.gl10.glLoadMatrixf(camera.combined.val, 0);
-				Gdx.gl10.glMatrixMode(5888); // GL_MODELVIEW
+				Gdx.gl10.glMatrixMode(GL10.GL_MODELVIEW);
 
 				// simulate water, using leftover delta time
 				accumulator += Gdx.graphics.getDeltaTime();
@@ -507,9 +508,9 @@ public class FeatherWallpaperEngine extends WallpaperListener {
 				// write heights into the vertex buffer
 				createVertices(blendedHeights);
 				// draw water
-				Gdx.gl.glEnable(3553); // GL_TEXTURE_2D
+				Gdx.gl.glEnable(GL10.GL_TEXTURE_2D);
 				textures.background.bind();
-				mesh.render(4); // GL_TRIANGLES
+				mesh.render(GL10.GL_TRIANGLES);
 			} else {
 				// draw the background
 				batch.disableBlending();
